@@ -226,7 +226,7 @@ public class BDPos extends NoName<PosClass> implements CanEmpty, Serializable
 				name = null;
 			}
 			//region 取语句
-			if ((end = post.indexOf(markChar, mark + 1)) == -1)
+			if ((end = post.indexOf(markChar, mark)) == -1)
 			{
 				posClass = post.substring(mark);
 				post.delete(mark, post.length());
