@@ -12,6 +12,7 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.LinkedList;
 import java.util.ListIterator;
+import java.util.Map.Entry;
 import java.util.Set;
 
 /**
@@ -92,6 +93,22 @@ abstract class NoName<T extends Cleanable> extends CObject implements Cleanable,
 		NoName b = (NoName) super.clone();
 		b.hashMap = hashMap == null ? null : (HashMap) hashMap.clone();
 		b.nullOb = nullOb == null ? null : (LinkedList) nullOb.clone();
+		//子对象也要复制, 否则释放复制品会关闭原对象的子对象
+		if (hashMap != null)
+		{
+			for (Entry<String, T> entry : hashMap.entrySet())
+			{
+				b.hashMap.put(entry.getKey(), entry.getValue() == null ? null : entry.getValue().clone());
+			}
+		}
+		if (nullOb != null)
+		{
+			b.nullOb.clear();
+			for (T ob : nullOb)
+			{
+				b.nullOb.add(ob == null ? null : ob.clone());
+			}
+		}
 		return b;
 	}
 	

@@ -135,7 +135,7 @@ public class BDPosTest
 	}
 	
 	/**
-	 * 复制出的对象有自己的表
+	 * 复制出的对象有自己的表和子对象, 释放复制品不影响原对象
 	 *
 	 * @throws Exception 复制失败
 	 */
@@ -151,6 +151,9 @@ public class BDPosTest
 		assertEquals("a", aCopy.name);
 		assertArrayEquals(new String[] {"a", "b"}, sorted(pos.listname()));
 		assertArrayEquals(new String[] {"x"}, a.listname());
+		assertEquals(new BDPos(TEXT).toString(), pos.toString());
+		posCopy.free();
+		((PosClass) a.clone()).close();
 		assertEquals(new BDPos(TEXT).toString(), pos.toString());
 	}
 	

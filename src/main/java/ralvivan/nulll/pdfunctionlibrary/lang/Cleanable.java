@@ -25,6 +25,15 @@ public interface Cleanable
 	}
 	
 	/**
+	 * 复制对象
+	 *
+	 * @return 复制出的对象
+	 *
+	 * @throws CloneNotSupportedException 不能复制
+	 */
+	Object clone() throws CloneNotSupportedException;
+	
+	/**
 	 * 清空数据
 	 */
 	void clean();
