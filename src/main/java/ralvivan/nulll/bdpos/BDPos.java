@@ -210,11 +210,11 @@ public class BDPos extends NoName<PosClass> implements CanEmpty, Serializable
 	 */
 	static void passPost(@NotNull StringBuilder post, @NotNull String markChar, @NotNull PutData putData)
 	{
-		int mark = 0, namemark, lenght = markChar.length(), end;
-		String name = "".intern(), posClass;
+		int mark = 0, namemark, length = markChar.length(), end;
+		String name = "".intern(), data;
 		while ((mark = post.indexOf(markChar, mark)) != -1)
 		{
-			post.delete(mark, mark + lenght);
+			post.delete(mark, mark + length);
 			name = "".intern();
 			if ((namemark = post.indexOf(NAMEMARK, mark)) != -1)
 			{
@@ -228,16 +228,16 @@ public class BDPos extends NoName<PosClass> implements CanEmpty, Serializable
 			//region 取语句
 			if ((end = post.indexOf(markChar, mark)) == -1)
 			{
-				posClass = post.substring(mark);
+				data = post.substring(mark);
 				post.delete(mark, post.length());
 			} else
 			{
-				posClass = post.substring(mark, end);
+				data = post.substring(mark, end);
 				post.delete(mark, end);
 			}
 			//endregion
 			post.trimToSize();
-			putData.put(name, posClass);
+			putData.put(name, data);
 		}
 	}
 	

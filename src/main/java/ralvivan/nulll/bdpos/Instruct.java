@@ -62,9 +62,9 @@ public class Instruct extends NoName<PostField> implements CanEmpty, Serializabl
 			StringBuilder str = new StringBuilder(classpost);
 			BDPos.passPost(str, " " + BDPos.CLASS, (n, d) ->
 			{
-				PostField posClass = new PostField(d);
-				posClass.name = n;
-				this.putPostField(posClass);
+				PostField field = new PostField(d);
+				field.name = n;
+				this.putPostField(field);
 			});
 		}
 		return this;
@@ -157,9 +157,9 @@ public class Instruct extends NoName<PostField> implements CanEmpty, Serializabl
 	@NotNull
 	public Object clone() throws CloneNotSupportedException
 	{
-		Instruct posClass = (Instruct) super.clone();
-		posClass.name = name;
-		return posClass;
+		Instruct instruct = (Instruct) super.clone();
+		instruct.name = name;
+		return instruct;
 	}
 	
 	@NotNull

@@ -45,7 +45,7 @@ abstract class NoName<T extends Cleanable> extends CObject implements Cleanable,
 	}
 	
 	/**
-	 * 获取locat所有的对象名称<br>
+	 * 获取所有的对象名称<br>
 	 * 不包括无名对象
 	 *
 	 * @return 该对象数据库内所有的对象名称
@@ -137,13 +137,13 @@ abstract class NoName<T extends Cleanable> extends CObject implements Cleanable,
 	{
 		if (hashMap != null)
 		{
-			Iterator<T> obInstruct = hashMap.values().iterator();
-			while (obInstruct.hasNext())
+			Iterator<T> iterator = hashMap.values().iterator();
+			while (iterator.hasNext())
 			{
-				T posClass = obInstruct.next();
-				if (posClass != null)
+				T ob = iterator.next();
+				if (ob != null)
 				{
-					posClass.close();
+					ob.close();
 				}
 			}
 		}
@@ -152,10 +152,10 @@ abstract class NoName<T extends Cleanable> extends CObject implements Cleanable,
 			ListIterator<T> iterator = nullOb.listIterator();
 			while (iterator.hasNext())
 			{
-				T posClass = iterator.next();
-				if (posClass != null)
+				T ob = iterator.next();
+				if (ob != null)
 				{
-					posClass.close();
+					ob.close();
 				}
 			}
 		}

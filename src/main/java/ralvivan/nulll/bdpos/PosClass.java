@@ -68,9 +68,9 @@ public class PosClass extends NoName<Instruct> implements CanEmpty, Serializable
 	
 	
 	/**
-	 * 装载对象字段
+	 * 装载对象语句
 	 *
-	 * @param s 对象字段类数组
+	 * @param s 对象语句类数组
 	 */
 	@NotNull
 	public PosClass loadArray(@NotNull Instruct[] s)

@@ -102,29 +102,29 @@ public class PostField implements CanEmpty, Serializable, Cloneable
 	private boolean passPost(@NotNull StringBuilder post)
 	{
 		int rnmark = post.indexOf(BDPos.RN, 0), mark = post.lastIndexOf("&", rnmark == -1 ? post.length() : rnmark);
-		String sd;
+		String line;
 		boolean b;
 		if (rnmark == -1)
 		{
-			sd = post.toString();
+			line = post.toString();
 			b = false;
 			post.delete(0, post.length());
 		} else
 		{
-			sd = post.substring(0, rnmark);
+			line = post.substring(0, rnmark);
 			b = true;
 			post.delete(0, rnmark + 1);
 		}
 		if (mark == -1)
 		{
-			data.add(new String[] {sd});
+			data.add(new String[] {line});
 		} else
 		{
 			ArrayList<String> strings = new ArrayList<>();
 			mark = 0;
 			do
 			{
-				strings.add(sd.substring(mark, (mark = sd.indexOf("&", mark)) == -1 ? sd.length() : mark));
+				strings.add(line.substring(mark, (mark = line.indexOf("&", mark)) == -1 ? line.length() : mark));
 			} while (++mark != 0);
 			
 			strings.trimToSize();
@@ -133,7 +133,7 @@ public class PostField implements CanEmpty, Serializable, Cloneable
 			strings.clear();
 			data.add(ss);
 		}
-		sd = null;
+		line = null;
 		post.trimToSize();
 		return b;
 	}
@@ -180,10 +180,10 @@ public class PostField implements CanEmpty, Serializable, Cloneable
 	@NotNull
 	public Object clone() throws CloneNotSupportedException
 	{
-		PostField posClass = (PostField) super.clone();
-		posClass.data = data == null ? null : (LinkedList) data.clone();
-		posClass.name = name;
-		return posClass;
+		PostField field = (PostField) super.clone();
+		field.data = data == null ? null : (LinkedList) data.clone();
+		field.name = name;
+		return field;
 	}
 	
 	
